@@ -69,15 +69,15 @@ class Host {
 		frames(n);
 	}
 
-	/** A drag from (x, y1) to (x, y2) in steps frames, released at once: a fling. */
-	void drag(int x, int y1, int y2, int steps) {
-		touch(MotionEvent.ACTION_DOWN, x, y1);
+	/** A drag from (x1, y1) to (x2, y2) in steps frames, released at once: a fling. */
+	void drag(int x1, int y1, int x2, int y2, int steps) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
 		frames(1);
 		for (int i = 1; i <= steps; i++) {
-			touch(MotionEvent.ACTION_MOVE, x, y1 + (y2 - y1) * i / steps);
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
 			frames(1);
 		}
-		touch(MotionEvent.ACTION_UP, x, y2);
+		touch(MotionEvent.ACTION_UP, x2, y2);
 		frames(1);
 	}
 
