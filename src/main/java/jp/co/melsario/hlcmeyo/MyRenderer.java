@@ -2637,6 +2637,11 @@ class MyRenderer implements GLSurfaceView.Renderer {
 		return -1;
 	}
 
+	// the game server's address: the property "server" points it elsewhere, e.g. at a stand-in
+	String server(){
+		return System.getProperty("server","http://www.game-server.example");
+	}
+
 	int rank_t(int mode){
 		int i,j,h;
 		int count,len,status;
@@ -2655,10 +2660,10 @@ class MyRenderer implements GLSurfaceView.Renderer {
 					mess+=name_str2[name_e[i]];
 				}
 				check=Utility.md5("YOUR_SALT_"+tm.getDeviceId()+"_"+ten[3]+"_"+ten[0]);
-				url=new URL("http://www.game-server.example/android/appli/mrspace/rank.php?id="+tm.getDeviceId()+"&flag=write&name="+mess+"&score="+ten[3]+"&hiscore="+ten[0]+"&check="+check);
+				url=new URL(server()+"/android/appli/mrspace/rank.php?id="+tm.getDeviceId()+"&flag=write&name="+mess+"&score="+ten[3]+"&hiscore="+ten[0]+"&check="+check);
 			}else{
 				check=Utility.md5("YOUR_SALT_"+tm.getDeviceId());
-				url=new URL("http://www.game-server.example/android/appli/mrspace/rank.php?id="+tm.getDeviceId()+"&flag=read&check="+check);
+				url=new URL(server()+"/android/appli/mrspace/rank.php?id="+tm.getDeviceId()+"&flag=read&check="+check);
 			}
 			HttpURLConnection hc=(HttpURLConnection)url.openConnection();
 			hc.setConnectTimeout(10000);
@@ -2726,9 +2731,9 @@ class MyRenderer implements GLSurfaceView.Renderer {
 			tm=(TelephonyManager)((SpaceActivity)context).getSystemService(Context.TELEPHONY_SERVICE);
 
 			if(mode==0){
-				url=new URL("http://www.game-server.example/android/appli/games/link.php?type=1&id="+tm.getDeviceId()+"&appli=mrspace&page=twitter&lang="+context.getString(R.string.lang)+"&ref=mrspace");
+				url=new URL(server()+"/android/appli/games/link.php?type=1&id="+tm.getDeviceId()+"&appli=mrspace&page=twitter&lang="+context.getString(R.string.lang)+"&ref=mrspace");
 			}else{
-				url=new URL("http://www.game-server.example/android/appli/games/link.php?type=1&id="+tm.getDeviceId()+"&appli=mrspace&page=facebook&lang="+context.getString(R.string.lang)+"&ref=mrspace");
+				url=new URL(server()+"/android/appli/games/link.php?type=1&id="+tm.getDeviceId()+"&appli=mrspace&page=facebook&lang="+context.getString(R.string.lang)+"&ref=mrspace");
 			}
 			HttpURLConnection hc=(HttpURLConnection)url.openConnection();
 			hc.setConnectTimeout(10000);

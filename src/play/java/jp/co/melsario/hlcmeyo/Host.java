@@ -2,10 +2,12 @@ package jp.co.melsario.hlcmeyo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.telephony.TelephonyManager;
 
 import java.time.Duration;
 
@@ -34,6 +36,9 @@ class Host {
 		controller = Robolectric.buildActivity(SpaceActivity.class).create().start().resume().visible();
 		activity = controller.get();
 		renderer = activity.glview.renderer;
+		// The device's id, which the ranking server files the scores under.
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("358240051111110");
 		shadowOf(Looper.getMainLooper()).idle();
 		renderer.onSurfaceCreated(gl, null);
 		renderer.onSurfaceChanged(gl, activity.glview.getWidth(), activity.glview.getHeight());

@@ -7,12 +7,14 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start example: launches the game and plays the taps given in -Dtaps, a list of x,y points
  * in the 480x800 layout or the word back, one every two seconds of frames, printing the scene
- * after the start and after each.
+ * after the start and after each. The ranking server is a stand-in started on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
 	@Test
-	public void play() {
+	public void play() throws Exception {
+		RankServer server = new RankServer();
+		System.setProperty("server", server.address());
 		Host host = new Host();
 		host.frames(2 * SpaceActivity.FPS);
 		System.out.println("scene " + host.renderer.si_scn);
@@ -26,5 +28,6 @@ public class Play {
 			}
 			System.out.println(tap + " -> scene " + host.renderer.si_scn + (host.activity.isFinishing() ? " (finished)" : ""));
 		}
+		server.stop();
 	}
 }
