@@ -145,7 +145,7 @@ class Graphics3D
 			p._ib_texture.put(p._gl_texture, 0, p._gl_texture.length * length / p._n);
 			p._ib_texture.position(0);
 
-			_gl.glColor4f(1.f, 1.f, 1.f, alpha2);
+			_gl.glColor4x(0x10000, 0x10000, 0x10000, alpha2);
 
 			_gl.glEnable(GL10.GL_TEXTURE_2D);
 			_gl.glTexCoordPointer(2, GL10.GL_FIXED, 0, p._ib_texture);

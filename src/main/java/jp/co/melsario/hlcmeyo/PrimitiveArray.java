@@ -56,11 +56,15 @@ class PrimitiveArray {
 	// checked.
 	if ((param & 0xc00) != 0) {
 	    if ((param & 0xc00) == 1024) {
-		// A single shared color for the whole array, while 2048 keeps one color per primitive.
+		// A single shared color for the whole array, while 2048 keeps one color per primitive
+		// and 3072 one per vertex.
 		_color = new int[1];
 	    }
 	    else if ((param & 0xc00) == 2048) {
 		_color = new int[n];
+	    }
+	    else if ((param & 0xc00) == 3072) {
+		_color = new int[_point * n];
 	    }
 
 	    // Four ints per expanded vertex, so n=10 quads need 240 ints and 960 bytes.
