@@ -2979,7 +2979,6 @@ class MyRenderer implements GLSurfaceView.Renderer {
 		}else writeData(ws,0,1);
 	}
 
-
 	void save(String filename){
 		int i,j;
 
@@ -3211,7 +3210,6 @@ class MyRenderer implements GLSurfaceView.Renderer {
 			}
 		}
 	}
-
 
 	void createText(int i,int id,int size){	createText(i,context.getString(id),size);	}		// stringからcreateText()
 	void createText(int i,String str,int size){
