@@ -42,6 +42,11 @@ public class GameTest {
 		assertEquals(col, r.givar[20]);
 	}
 
+	// taps the options' button for control scheme s
+	static void scheme(Host h, int s) {
+		h.tap(s % 2 == 0 ? 133 : 347, s < 2 ? 159 : 235, 1);
+	}
+
 	static void pause(Host h) {
 		h.back(5);
 		assertEquals(210, h.renderer.si_scn);
@@ -53,7 +58,7 @@ public class GameTest {
 		MyRenderer r = h.renderer;
 		for (int s = 0; s < 4; s++) {
 			pause(h);
-			h.tap(s % 2 == 0 ? 133 : 347, s < 2 ? 159 : 235, 1);
+			scheme(h, s);
 			h.tap(240, 562, 5);
 			assertEquals(s, r.sousa);
 			int stage = r.givar[15], score = r.givar[14];
@@ -113,7 +118,7 @@ public class GameTest {
 		h.tap(240, 698, 60);
 		assertEquals(110, r.si_scn);
 		for (int s = 0; s < 4; s++) {
-			h.tap(s % 2 == 0 ? 133 : 347, s < 2 ? 159 : 235, 1);
+			scheme(h, s);
 			assertEquals(s, r.sousa);
 		}
 		h.tap(135, 374, 1);
@@ -280,13 +285,13 @@ public class GameTest {
 		MyRenderer r = h.renderer;
 		r.key_buf[0] = 1;
 		pause(h);
-		h.tap(347, 159, 1);						// to tap-a-column
+		scheme(h, 1);							// to tap-a-column
 		h.back(1);
 		assertEquals(r.givar[20], r.givar[24]);
 		assertEquals(0, r.givar[25]);
 		r.givar[24] = 7;
 		pause(h);
-		h.tap(133, 159, 1);						// back to the buttons
+		scheme(h, 0);							// back to the buttons
 		h.tap(240, 562, 1);
 		assertEquals(0, r.givar[24]);
 		assertEquals(0, r.key_buf[0]);
