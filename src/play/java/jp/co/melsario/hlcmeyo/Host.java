@@ -31,8 +31,9 @@ class Host {
 
 	Host(GL10 gl) {
 		this.gl = gl;
-		// Robolectric's MediaPlayer knows no media until the host describes it.
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Robolectric's MediaPlayer knows no media until the host describes it: each sound is an hour
+		// long, so that a looping track never reaches its end (where the shadow's messages double).
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		controller = Robolectric.buildActivity(SpaceActivity.class).create().start().resume().visible();
 		activity = controller.get();
 		renderer = activity.glview.renderer;
