@@ -246,6 +246,50 @@ class Graphics
 			_vertex[6] = (short)x;
 			_vertex[7] = (short)(y + h);
 		}
+		else if (_flip_mode == FLIP_VERTICAL) // 上下反転
+		{
+			_vertex[0] = (short)x;
+			_vertex[1] = (short)(y + h);
+			_vertex[2] = (short)x;
+			_vertex[3] = (short)y;
+			_vertex[4] = (short)(x + w);
+			_vertex[5] = (short)(y + h);
+			_vertex[6] = (short)(x + w);
+			_vertex[7] = (short)y;
+		}
+		else if (_flip_mode == FLIP_ROTATE) // 180度回転
+		{
+			_vertex[0] = (short)(x + w);
+			_vertex[1] = (short)(y + h);
+			_vertex[2] = (short)(x + w);
+			_vertex[3] = (short)y;
+			_vertex[4] = (short)x;
+			_vertex[5] = (short)(y + h);
+			_vertex[6] = (short)x;
+			_vertex[7] = (short)y;
+		}
+		else if (_flip_mode == FLIP_ROTATE_LEFT) // 左90度回転（幅h、高さwで描く）
+		{
+			_vertex[0] = (short)x;
+			_vertex[1] = (short)(y + w);
+			_vertex[2] = (short)(x + h);
+			_vertex[3] = (short)(y + w);
+			_vertex[4] = (short)x;
+			_vertex[5] = (short)y;
+			_vertex[6] = (short)(x + h);
+			_vertex[7] = (short)y;
+		}
+		else if (_flip_mode == FLIP_ROTATE_RIGHT) // 右90度回転（幅h、高さwで描く）
+		{
+			_vertex[0] = (short)(x + h);
+			_vertex[1] = (short)y;
+			_vertex[2] = (short)x;
+			_vertex[3] = (short)y;
+			_vertex[4] = (short)(x + h);
+			_vertex[5] = (short)(y + w);
+			_vertex[6] = (short)x;
+			_vertex[7] = (short)(y + w);
+		}
 
 		_sb_vertex.clear();
 		_sb_vertex.put(_vertex);

@@ -121,6 +121,17 @@ public class GraphicsTest {
 		g.setFlipMode(Graphics.FLIP_HORIZONTAL);
 		g.drawImage(tex, 0, 0);
 		assertArrayEquals(new int[] {100, 0, 100, 40, 0, 0, 0, 40}, buffer("glVertexPointer"));
+		// corners in the texture's order: top left, bottom left, top right, bottom right; turned a
+		// quarter, the 100x40 image stands 40 wide and 100 high
+		int[][] flips = {{Graphics.FLIP_VERTICAL, 0, 40, 0, 0, 100, 40, 100, 0},
+				{Graphics.FLIP_ROTATE, 100, 40, 100, 0, 0, 40, 0, 0},
+				{Graphics.FLIP_ROTATE_LEFT, 0, 100, 40, 100, 0, 0, 40, 0},
+				{Graphics.FLIP_ROTATE_RIGHT, 40, 0, 0, 0, 40, 100, 0, 100}};
+		for (int[] f : flips) {
+			g.setFlipMode(f[0]);
+			g.drawImage(tex, 0, 0);
+			assertArrayEquals(Arrays.copyOfRange(f, 1, 9), buffer("glVertexPointer"));
+		}
 		g.setFlipMode(Graphics.FLIP_NONE);
 
 		g.setOrigin(10, 20);
