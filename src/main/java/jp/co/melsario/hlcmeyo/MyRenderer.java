@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.telephony.TelephonyManager;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -2649,6 +2650,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 		String mess="";
 
 		int result=-1;
+		HttpURLConnection hc=null;
 
 		try{
 			TelephonyManager tm;
@@ -2665,7 +2667,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 				check=Utility.md5("YOUR_SALT_"+tm.getDeviceId());
 				url=new URL(server()+"/android/appli/mrspace/rank.php?id="+tm.getDeviceId()+"&flag=read&check="+check);
 			}
-			HttpURLConnection hc=(HttpURLConnection)url.openConnection();
+			hc=(HttpURLConnection)url.openConnection();
 			hc.setConnectTimeout(10000);
 			hc.setReadTimeout(10000);
 			hc.connect();
@@ -2685,7 +2687,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 						for(h=0;h<get_name[i][j].length;h++) get_name[i][j][h]=0;		// 一旦クリア
 						if(len>0){
 							byte[] buf=new byte[len];
-							is.read(buf);
+							new DataInputStream(is).readFully(buf);
 							mess=new String(buf);			// 実際の文字列
 							for(h=0;h<mess.length();h++)get_name[i][j][h]=convChar(mess.charAt(h));		// 特殊文字列にする
 						}
@@ -2712,6 +2714,8 @@ class MyRenderer implements GLSurfaceView.Renderer {
 
 		}catch(Exception e){
 			result=-1;
+			try{ is.close(); }catch(Exception e2){}
+			if(hc!=null) hc.disconnect();
 		}
 
 		return result;
@@ -2723,6 +2727,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 		int buf_size;
 
 		int result;
+		HttpURLConnection hc=null;
 
 		try{
 			TelephonyManager tm;
@@ -2735,14 +2740,15 @@ class MyRenderer implements GLSurfaceView.Renderer {
 			}else{
 				url=new URL(server()+"/android/appli/games/link.php?type=1&id="+tm.getDeviceId()+"&appli=mrspace&page=facebook&lang="+context.getString(R.string.lang)+"&ref=mrspace");
 			}
-			HttpURLConnection hc=(HttpURLConnection)url.openConnection();
+			hc=(HttpURLConnection)url.openConnection();
 			hc.setConnectTimeout(10000);
 			hc.setReadTimeout(10000);
 			hc.connect();
 
 			is=hc.getInputStream();
 
-			buf_size=is.read(buf);
+			buf_size=0;		// 届いた分ずつ、終わりかbufが一杯になるまで読む
+			for(int n;(n=is.read(buf,buf_size,buf.length-buf_size))>0;) buf_size+=n;
 
 			is.close();
 			hc.disconnect();
@@ -2760,6 +2766,8 @@ class MyRenderer implements GLSurfaceView.Renderer {
 			}
 		}catch(Exception e){
 			result=-1;
+			try{ is.close(); }catch(Exception e2){}
+			if(hc!=null) hc.disconnect();
 		}
 
 		return result;
@@ -2984,6 +2992,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 
 
 		if(si_scn/100!=0&&!load_flag){
+			os=null;
 			try{
 
 				os = context.openFileOutput(filename, Context.MODE_PRIVATE);
@@ -3018,7 +3027,12 @@ class MyRenderer implements GLSurfaceView.Renderer {
 				for(i=0;i<name_e.length;i++) writeData(os, name_e[i], 4);
 
 				os.close();
-			}catch(Exception e){}
+			}catch(Exception e){
+				if(os!=null){	// 開けたなら、書きかけのセーブデータは残さない
+					try{ os.close(); }catch(Exception e2){}
+					context.deleteFile(filename);
+				}
+			}
 		}
 	}
 
@@ -3083,6 +3097,10 @@ class MyRenderer implements GLSurfaceView.Renderer {
 				is.close();
 			}
 		}catch(Exception e){
+			// 読めないセーブデータは最初からに戻す
+			try{ is.close(); }catch(Exception e2){}
+			saveinit();
+			setScene(100);			// タイトル
 		}
 		load_flag=false;
 	}

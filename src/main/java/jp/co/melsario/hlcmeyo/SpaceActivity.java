@@ -131,6 +131,13 @@ public class SpaceActivity extends Activity {
 
     @Override public void onDestroy() {
         super.onDestroy();
+
+	try {
+	    // registered in onCreate; throws when that registration failed
+	    unregisterReceiver(receiver);
+	}
+	catch (RuntimeException e) {
+	}
     }
 
     @Override public void onRestart() {
