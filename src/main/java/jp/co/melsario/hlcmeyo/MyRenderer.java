@@ -318,7 +318,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 
 	void func(GL10 gl) { // 現在のシーンに応じた1フレーム分の処理
 		switch (si_scn) {
-			case 0: // 画面サイズに合わせて描画領域を決める
+			case SCN_I_MAIN: // 画面サイズに合わせて描画領域を決める
 				if (this.givar[0] == 0) {
 					int gw = 480; //画面サイズ 480x800
 					int gh = 800;
@@ -343,9 +343,9 @@ class MyRenderer implements GLSurfaceView.Renderer {
 				}
 				// Waits 5 frames before loading so the view size is read on the first frame only,
 				// while givar[0] is 0.
-				if (++this.givar[0]>=5) setScene(10);
+				if (++this.givar[0]>=5) setScene(SCN_I_LOAD);
 				break;
-			case 10: // 画像を10枚ずつ読み込む
+			case SCN_I_LOAD: // 画像を10枚ずつ読み込む
 				try {
 					if (this.givar[0] == 0) {
 						R.drawable r = new R.drawable();
@@ -382,7 +382,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 				}
 				break;
 	////////////////////////////////////////////////////////////////////////////////////////////////////
-			case 100: //タイトル
+			case SCN_T_MAIN: //タイトル
 				if (this.givar[1] == 1) {
 					this.givar[1] = 0;
 					int gn = this.givar[10] == 4 ? link(0) : link(1);
@@ -425,26 +425,26 @@ class MyRenderer implements GLSurfaceView.Renderer {
 					int i = kiri_s();
 					if (i == 1) {
 						if (this.givar[10]==1) {
-							setScene(200); game_s();
+							setScene(SCN_G_MAIN); game_s();
 						} else if (this.givar[10]==2) {
-							setScene(300);
+							setScene(SCN_M_K1);
 						} else if (this.givar[10]==3) {
-							setScene(110);
+							setScene(SCN_T_OPT);
 						}
 					}
 				}
 				break;
 	////////////////////////////////////////////////////////////////////////////////////////////////////
-			case 110:
-			case 210: { // 設定画面 (操作方法・音量・消音)
+			case SCN_T_OPT:
+			case SCN_G_OPT: { // 設定画面 (操作方法・音量・消音)
 				if (this.givar[6] == 0) {
 					if (this.si_back != 0) {
-						if (this.si_scn == 110) {
+						if (this.si_scn == SCN_T_OPT) {
 							kabe_s(0);
 							this.givar[10] = 9;
 							soundPlay(4);
 						} else if (this.givar[1] == 0) {
-							setScene(200);
+							setScene(SCN_G_MAIN);
 							soundPlay(4);
 							// If the control mode changed while paused, clears the input state of
 							// the old mode so no held key or stale column carries over.
@@ -489,7 +489,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 									for (int i = 4; i < 13; i++) {
 										// While in scene 110, buttons 10 and 11 are skipped, so
 										// those two rows only work during play (scene 210).
-										if ((this.si_scn != 110 || i != 10 && i != 11) && this.si_x >= bt[i][0] && this.si_x < bt[i][0] + bt[i][2] && this.si_y >= bt[i][1] && this.si_y < bt[i][1] + bt[i][3]) {
+										if ((this.si_scn != SCN_T_OPT || i != 10 && i != 11) && this.si_x >= bt[i][0] && this.si_x < bt[i][0] + bt[i][2] && this.si_y >= bt[i][1] && this.si_y < bt[i][1] + bt[i][3]) {
 											this.givar[10] = i - 4 + 1;
 											break;
 										}
@@ -501,14 +501,14 @@ class MyRenderer implements GLSurfaceView.Renderer {
 										} else if (this.givar[10] == 5) {
 											this.snd_mute_bgm ^= 1;
 											if (this.snd_mute_bgm == 0) {
-												if (this.si_scn == 210 && this.snd_bak_bgm != -1) soundPlay(this.snd_bak_bgm);
+												if (this.si_scn == SCN_G_OPT && this.snd_bak_bgm != -1) soundPlay(this.snd_bak_bgm);
 											} else {
 												soundStop(1, 1);
 											}
 										} else if (this.givar[10] == 6) {
 											this.snd_mute_se ^= 1;
 										} else if (this.givar[10] == 7) {
-											setScene(200);
+											setScene(SCN_G_MAIN);
 											soundPlay(4);
 											if (this.sousa != this.givar[27]) {
 												if (this.givar[27] == 1) {
@@ -524,7 +524,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 											this.givar[28] = this.givar[29] = 0;
 											soundPlay(4);
 										} else if (this.givar[10] == 9) {
-											if (this.si_scn == 110) {
+											if (this.si_scn == SCN_T_OPT) {
 												kabe_s(0);
 												soundPlay(4);
 											} else {
@@ -577,10 +577,10 @@ class MyRenderer implements GLSurfaceView.Renderer {
 					int i = kiri_s();
 					if (i == 1) {
 						if (this.givar[10] == 8) {
-							setScene(200);
+							setScene(SCN_G_MAIN);
 							game_s();
 						} else if (this.givar[10] == 9) {
-							setScene(100);
+							setScene(SCN_T_MAIN);
 							soundStop(1);
 						}
 					}
@@ -588,13 +588,13 @@ class MyRenderer implements GLSurfaceView.Renderer {
 				break;
 			}
 	////////////////////////////////////////////////////////////////////////////////////////////////////
-			case 200: // ゲーム
+			case SCN_G_MAIN: // ゲーム
 			this.givar[0]++;
 			if (this.givar[6] == 0) {
 				if (this.givar[37]==0) {
 					if (this.si_back != 0) {
 						soundPlay(4);
-						setScene(210);
+						setScene(SCN_G_OPT);
 						break;
 					} else {
 						this.givar[11] = this.givar[10];
@@ -603,7 +603,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 							if (this.si_x>=bt[13][0] && this.si_x<bt[13][0]+bt[13][2] && this.si_y>=bt[13][1] && this.si_y<bt[13][1]+bt[13][3])
 								this.givar[10] = 13;
 						}
-						if (this.si_up != 0 && this.givar[10]==13) {soundPlay(4); setScene(210); break;}
+						if (this.si_up != 0 && this.givar[10]==13) {soundPlay(4); setScene(SCN_G_OPT); break;}
 						if (this.givar[10] != 0 && this.givar[10] != this.givar[11]) soundPlay(2);
 					}
 				}
@@ -925,7 +925,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 								}
 							}
 							if (this.si_up != 0 && this.givar[10] != 0) {
-				                if (this.givar[10]==16) { this.setScene(303); this.soundPlay(4);
+				                if (this.givar[10]==16) { this.setScene(SCN_M_K4); this.soundPlay(4);
                             	} else if (this.givar[10]==17) { this.kabe_s(0); this.soundPlay(3);
                         		} else if (this.givar[10]==18) {
 				                    this.kabe_s(0); this.soundPlay(4);
@@ -939,20 +939,20 @@ class MyRenderer implements GLSurfaceView.Renderer {
 	int i = kiri_s();
 	if (i==1) {
 		if (this.givar[10]==17) {
-		    setScene(200); game_s();
+		    setScene(SCN_G_MAIN); game_s();
 		} else if (this.givar[10]==18) {
-			setScene(100); soundStop(1);
+			setScene(SCN_T_MAIN); soundStop(1);
 		}
 	} else if (i==2) {
 	    kabe_s(1);
 	}}
 			break;
 	////////////////////////////////////////////////////////////////////////////////////////////////////
-			case 300:
-			case 301: {
+			case SCN_M_K1:
+			case SCN_M_K2: {
 				if (this.givar[1] == 1) {
 					if (rank_t(1) < 0) this.givar[1] = 2;
-					else setScene(307);
+					else setScene(SCN_M_K7);
 				} else if (this.givar[1] == 2) {
 					if (this.si_up != 0) {
 						this.givar[1] = 0;
@@ -980,11 +980,11 @@ class MyRenderer implements GLSurfaceView.Renderer {
 							}
 							if (this.si_up != 0 && this.givar[10] != 0) {
 				                if (this.givar[10]==19) {
-									if (this.si_scn==300) this.setScene(302);
-									else this.setScene(303);
+									if (this.si_scn==SCN_M_K1) this.setScene(SCN_M_K3);
+									else this.setScene(SCN_M_K4);
 									this.soundPlay(4);
                             	} else if (this.givar[10]==20) {
-									if (this.si_scn == 300) this.givar[1] = 1;
+									if (this.si_scn == SCN_M_K1) this.givar[1] = 1;
 									else kabe_s(0);
 				                    this.soundPlay(4);
 								} else if (this.givar[10]==21) {
@@ -998,21 +998,21 @@ class MyRenderer implements GLSurfaceView.Renderer {
 					int i = kiri_s();
 					if (i == 1) {
 						if (this.givar[10]==20) {
-							setScene(200);
+							setScene(SCN_G_MAIN);
 							game_s();
-                    	} else if (this.givar[10]==21) { setScene(100); this.soundStop(1); }
+                    	} else if (this.givar[10]==21) { setScene(SCN_T_MAIN); this.soundStop(1); }
 					}
 				}
 				break;
 			}
 	////////////////////////////////////////////////////////////////////////////////////////////////////
-	        case 302:
-	        case 303: { // 名前入力
+	        case SCN_M_K3:
+	        case SCN_M_K4: { // 名前入力
 				if (this.givar[1] == 1) {
 					if (rank_t(0) < 0) this.givar[1] = 2;
 					else {
-						if (this.si_scn==302) this.setScene(304);
-						else this.setScene(305);
+						if (this.si_scn==SCN_M_K3) this.setScene(SCN_M_K5);
+						else this.setScene(SCN_M_K6);
 					}
 				} else if (this.givar[1] == 2) {
 					if (this.si_up != 0) {
@@ -1020,7 +1020,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 						soundPlay(4);
 					}
 				} else {
-                    if (this.si_back != 0) {this.givar[10] = 23; if (this.si_scn==302) this.setScene(300); else this.setScene(301); this.soundPlay(4); }
+                    if (this.si_back != 0) {this.givar[10] = 23; if (this.si_scn==SCN_M_K3) this.setScene(SCN_M_K1); else this.setScene(SCN_M_K2); this.soundPlay(4); }
 					else {
 					    this.givar[11] = this.givar[10];
 					    this.givar[10] = 0;
@@ -1058,8 +1058,8 @@ class MyRenderer implements GLSurfaceView.Renderer {
     									    this.givar[1] = 1;
 				                            this.soundPlay(4);
 								        } else if (this.givar[10]==23) {
-									        if (this.si_scn==302) this.setScene(300);
-									        else this.setScene(301);
+									        if (this.si_scn==SCN_M_K3) this.setScene(SCN_M_K1);
+									        else this.setScene(SCN_M_K2);
 									        this.soundPlay(4);
 								        }
 								    }
@@ -1114,11 +1114,11 @@ class MyRenderer implements GLSurfaceView.Renderer {
                 break;
 			}
 	////////////////////////////////////////////////////////////////////////////////////////////////////
-			case 304:
-			case 305: { // 一覧のスクロール表示
+			case SCN_M_K5:
+			case SCN_M_K6: { // 一覧のスクロール表示
                 if (this.si_back != 0) {
-					if      (this.si_scn==304) this.setScene(300);
-					else this.setScene(301);
+					if      (this.si_scn==SCN_M_K5) this.setScene(SCN_M_K1);
+					else this.setScene(SCN_M_K2);
 					this.soundPlay(4);
 				}
                 else {
@@ -1145,8 +1145,8 @@ class MyRenderer implements GLSurfaceView.Renderer {
 						        if (this.si_up != 0 && this.givar[10] != 0) {
 							        this.givar[12] = 0;
 							        if (this.givar[10]==24) {
-									    if      (this.si_scn==304) this.setScene(300);
-									    else this.setScene(301);
+									    if      (this.si_scn==SCN_M_K5) this.setScene(SCN_M_K1);
+									    else this.setScene(SCN_M_K2);
 									    this.soundPlay(4);
 						    	    } else if (this.givar[10]==25) {
 									    this.givar[1] ^= 1;
@@ -1181,9 +1181,9 @@ class MyRenderer implements GLSurfaceView.Renderer {
                 break;
 			}
 	////////////////////////////////////////////////////////////////////////////////////////////////////
-			case 307: // 一覧のスクロール表示
+			case SCN_M_K7: // 一覧のスクロール表示
                 if (this.si_back != 0) {
-				    this.setScene(300);
+				    this.setScene(SCN_M_K1);
 					this.soundPlay(4);
 				}
                 else {
@@ -1210,7 +1210,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 						        if (this.si_up != 0 && this.givar[10] != 0) {
 							        this.givar[12] = 0;
 							        if (this.givar[10]==26) {
-				             			this.setScene(300);
+				             			this.setScene(SCN_M_K1);
 							        	this.soundPlay(4);
 							        } else if (this.givar[10]==27) {
 									    // Toggles between the two list pages and resets the scroll
@@ -1260,12 +1260,12 @@ class MyRenderer implements GLSurfaceView.Renderer {
         int a, h, i, j, x, y;
 
         switch (si_lyr) {
-            case 0:                                     // 黒画面
+            case SCN_I_MAIN:                            // 黒画面
                 g.begin();
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 480, 800);
                 break;
-            case 10:                                    // ロード画面
+            case SCN_I_LOAD:                            // ロード画面
                 g.begin();
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 480, 800);
@@ -1276,7 +1276,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
                 // 360*3/4 = 270 pixels. givar[3] must not be zero, or the integer division throws.
                 g.fillRect(60, 400, 360 * givar[2] / givar[3], 1);
                 break;
-            case 100:                                   // タイトル画面
+            case SCN_T_MAIN:                            // タイトル画面
                 g.begin();
                 g.drawImage(img[11], 0, 0);
                 for (i = 0; i < 3; ++i) {
@@ -1309,8 +1309,8 @@ class MyRenderer implements GLSurfaceView.Renderer {
                     kabe_k();
                 }
                 break;
-            case 110:
-            case 210:                                   // 設定画面
+            case SCN_T_OPT:
+            case SCN_G_OPT:                             // 設定画面
                 g.drawImage(img[13], 0, 0, 0, 407, 480, 484);
                 g.drawImage(img[14], 0, 484, 0, 0, 480, 316);
                 // Each button is highlighted either when it is the current setting (sousa) or
@@ -1361,7 +1361,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
                 }
                 // Layer 110 greys out the first two entries and enables only the third button.
                 // Layer 210 enables all three.
-                if (si_lyr == 110) {
+                if (si_lyr == SCN_T_OPT) {
                     g.setColor(100, 100, 100);
                     g.drawString(text_tex[1], 113 + (254 - text_tex[1].getWidth()) / 2, 541 + (42 - text_tex[1].getHeight()) / 2);
                     g.setColor(100, 100, 100);
@@ -1412,7 +1412,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
                     kabe_k();
                 }
                 break;
-            case 200:                                   // ゲーム画面
+            case SCN_G_MAIN:                            // ゲーム画面
                 // The 240x400 source is stretched to the full 480x800 screen, doubling it.
                 // givar[0]%10 keeps the index in img[0..9].
                 g.drawScaledImage(img[givar[0] % 10], 0, 0, 480, 800, 0, 0, 240, 400);
@@ -1611,8 +1611,8 @@ class MyRenderer implements GLSurfaceView.Renderer {
                     kabe_k();
                 }
                 break;
-            case 300:
-            case 301:                                   // スコア表示
+            case SCN_M_K1:
+            case SCN_M_K2:                              // スコア表示
                 g.drawImage(img[13], 0, 0, 0, 0, 480, 243);
                 g.drawImage(img[13], 0, 243, 480, 407, 480, 241);
                 g.drawImage(img[14], 0, 484, 0, 0, 480, 316);
@@ -1657,7 +1657,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
                 g.setColor(255, 255, 255);
                 // The conditional binds looser than the +, so h is 2 when si_scn is 300 and 1
                 // otherwise.
-                h = (si_scn == 300 ? 2 : 0 + 1);
+                h = (si_scn == SCN_M_K1 ? 2 : 0 + 1);
                 g.drawString(text_tex[h], 113 + (254 - text_tex[h].getWidth()) / 2, 609 + (42 - text_tex[h].getHeight()) / 2);
 
                 if (givar[10] == 21) {
@@ -1680,8 +1680,8 @@ class MyRenderer implements GLSurfaceView.Renderer {
                     kabe_k();
                 }
                 break;
-            case 302:
-            case 303:                                   // 名前入力画面
+            case SCN_M_K3:
+            case SCN_M_K4:                              // 名前入力画面
                 g.drawImage(img[14], 0, 621 - 242, 0, 632, 480, 242);
                 for (i = 0; i < 5; ++i) {	// 名前の文字選択
                     for (j = 0; j < name_str.length; ++j) {
@@ -1742,8 +1742,8 @@ class MyRenderer implements GLSurfaceView.Renderer {
                     g.drawString(text_tex[i], 240 - text_tex[i].getWidth() / 2, 400 - text_tex[i].getHeight() / 2);
                 }
                 break;
-            case 304:
-            case 305:                                   // ランキング表示
+            case SCN_M_K5:
+            case SCN_M_K6:                              // ランキング表示
                 // givar[1]^1 turns 0 into 1 and 1 into 0, picking which of the two tables to show.
                 // Table 1 shows ten[3] and table 0 shows ten[0].
                 i = (givar[1] ^ 1);
@@ -1831,7 +1831,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
                     x -= 38;
                 } while (a > 0);
                 break;
-            case 307:                                   // ランキング表示（全画面）
+            case SCN_M_K7:                              // ランキング表示（全画面）
                 i = (givar[1] ^ 1);
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 480, 800);
@@ -2809,24 +2809,24 @@ class MyRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 
-	void setScene(int scene2){	setScene(scene2,0);	}
-	void setScene(int scene2,int opt){
+	void setScene(int scene){	setScene(scene,0);	}
+	void setScene(int scene,int opt){
 		int i,j;
 
 		si_scn_p=si_scn; si_lyr_p=si_lyr;
-		si_lyr=scene2;  si_scn=scene2;
+		si_lyr=scene;  si_scn=scene;
 
 
-		if(scene2==0){
+		if(scene==SCN_I_MAIN){
 			for(i=0;i<givar.length;i++) givar[i]=0;
 			i=0;while(i<kabe.length){
 				j=0;while(j<kabe[i].length){
 					kabe[i][j]=0; j++;}  i++;}
-		}else if(scene2==10){
+		}else if(scene==SCN_I_LOAD){
 			givar[0]=givar[1]=givar[2]=0; givar[3]=1;
 
 
-		}else if(scene2==100){
+		}else if(scene==SCN_T_MAIN){
 			givar[1]=0;
 			givar[10]=0;
 			givar[11]=0;
@@ -2837,7 +2837,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 			createText(3,R.string.tai4,32);
 			createText(4,R.string.tai5,32);
 
-		}else if(scene2==110){
+		}else if(scene==SCN_T_OPT){
 			givar[1]=0;
 			givar[10]=0;
 			givar[11]=0;
@@ -2847,14 +2847,14 @@ class MyRenderer implements GLSurfaceView.Renderer {
 			createText(2,R.string.opt3,32);
 			createText(3,R.string.opt4,32);
 
-		}else if(scene2==200){
+		}else if(scene==SCN_G_MAIN){
 			givar[10]=0;
 			givar[11]=0;
 
 			createText(0,R.string.game1,32);
 			createText(1,R.string.game2,32);
 			createText(2,R.string.game3,32);
-		}else if(scene2==210){
+		}else if(scene==SCN_G_OPT){
 			givar[1]=0;
 			givar[10]=0;
 			givar[11]=0;
@@ -2869,7 +2869,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 			createText(5,R.string.opt6,32);
 			createText(6,R.string.opt7,32);
 
-		}else if(scene2==300||scene2==301){
+		}else if(scene==SCN_M_K1||scene==SCN_M_K2){
 			givar[1]=0;
 			givar[10]=0;
 			givar[11]=0;
@@ -2881,7 +2881,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 			createText(4,R.string.k5,30);
 			createText(5,R.string.k6,30);
 
-		}else if(scene2==302||scene2==303){
+		}else if(scene==SCN_M_K3||scene==SCN_M_K4){
 			givar[1]=0;
 			givar[10]=0;
 			givar[11]=0;
@@ -2893,14 +2893,14 @@ class MyRenderer implements GLSurfaceView.Renderer {
 			createText(1,R.string.e2,32);
 			createText(2,R.string.e3,30);
 			createText(3,R.string.e4,30);
-		}else if(scene2==304||scene2==305){
+		}else if(scene==SCN_M_K5||scene==SCN_M_K6){
 			givar[0]=givar[1]=0;
 			givar[10]=givar[11]=givar[12]=0;
 
 			givar[44]=0;
 			givar[45]=0;
 
-		}else if(scene2==307){
+		}else if(scene==SCN_M_K7){
 
 			givar[0]=0;
 			givar[1]=0;
@@ -3044,7 +3044,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 			File fl=new File(context.getFilesDir()+"/"+filename);
 			if(!fl.exists()){
 				saveinit();
-				setScene(100);			// タイトル
+				setScene(SCN_T_MAIN);			// タイトル
 			}else{
 				is=context.openFileInput(filename);
 
@@ -3081,17 +3081,17 @@ class MyRenderer implements GLSurfaceView.Renderer {
 					for(i=0;i<name_e.length;i++) name_e[i]=readData(is,4);
 
 
-					if(si_scn>=300){
+					if(si_scn>=SCN_M_K1){
 						snd_bak_bgm=-1;
 						snd_play_bgm=-1;
 						for(i=0;i<givar.length;i++) givar[i]=0;
-						setScene(100);
+						setScene(SCN_T_MAIN);
 					}else{
 						if(snd_play_bgm>=0)soundPlay(snd_play_bgm);	// 元の曲
 					}
 				}else{
 					saveinit();
-					setScene(100);			// タイトル
+					setScene(SCN_T_MAIN);			// タイトル
 				}
 
 				is.close();
@@ -3100,7 +3100,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 			// 読めないセーブデータは最初からに戻す
 			try{ is.close(); }catch(Exception e2){}
 			saveinit();
-			setScene(100);			// タイトル
+			setScene(SCN_T_MAIN);			// タイトル
 		}
 		load_flag=false;
 	}
