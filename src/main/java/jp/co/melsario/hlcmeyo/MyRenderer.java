@@ -479,7 +479,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 										// pixels from 241. For x = 300, dx = 59 and 59/15+1 = 4;
 										// any x left of 241 gives 1.
 										vol = dx / 15 + 1;
-										if (vol >= 15) vol = 15;
+										if (vol >= VOL_MAX) vol = VOL_MAX;
 									}
 									if (this.givar[12] == 1) this.snd_vol_bgm = vol;
 									else if (this.givar[12] == 2) this.snd_vol_se = vol;
@@ -503,7 +503,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 											if (this.snd_mute_bgm == 0) {
 												if (this.si_scn == SCN_G_OPT && this.snd_bak_bgm != -1) soundPlay(this.snd_bak_bgm);
 											} else {
-												soundStop(1, 1);
+												soundStop(IS_BGM, 1);
 											}
 										} else if (this.givar[10] == 6) {
 											this.snd_mute_se ^= 1;
@@ -542,7 +542,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 							int dx = this.si_x - 241;
 							if (dx >= 0) {
 								vol = dx / 15 + 1;
-								if (vol >= 15) vol = 15;
+								if (vol >= VOL_MAX) vol = VOL_MAX;
 							}
 							if (this.givar[12] == 1) this.snd_vol_bgm = vol;
 							else this.snd_vol_se = vol;
@@ -581,7 +581,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 							game_s();
 						} else if (this.givar[10] == 9) {
 							setScene(SCN_T_MAIN);
-							soundStop(1);
+							soundStop(IS_BGM);
 						}
 					}
 				}
@@ -821,7 +821,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 								ten[4]=1; // 更新点
 							}
 
-							soundStop(1);
+							soundStop(IS_BGM);
 						}
 						this.givar[38]=0; koe_stop();
 					}
@@ -900,7 +900,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 					this.givar[7]++;
 					if (this.givar[18]== 12) {
 						if (this.givar[7]>=120) {
-					        this.soundStop(1);
+					        this.soundStop(IS_BGM);
 							this.soundPlay(7);
 							this.givar[18]= 13; this.givar[19]=0;
 							this.givar[32]--; this.givar[33] = 1;
@@ -941,7 +941,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 		if (this.givar[10]==17) {
 		    setScene(SCN_G_MAIN); game_s();
 		} else if (this.givar[10]==18) {
-			setScene(SCN_T_MAIN); soundStop(1);
+			setScene(SCN_T_MAIN); soundStop(IS_BGM);
 		}
 	} else if (i==2) {
 	    kabe_s(1);
@@ -1000,7 +1000,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 						if (this.givar[10]==20) {
 							setScene(SCN_G_MAIN);
 							game_s();
-                    	} else if (this.givar[10]==21) { setScene(SCN_T_MAIN); this.soundStop(1); }
+                    	} else if (this.givar[10]==21) { setScene(SCN_T_MAIN); this.soundStop(IS_BGM); }
 					}
 				}
 				break;
@@ -2997,7 +2997,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 
 				os = context.openFileOutput(filename, Context.MODE_PRIVATE);
 				// セーブデータチェック用の「1」
-				writeData(os, 1, 4);
+				writeData(os, SAVE_VER, 4);
 				writeData(os, si_scn, 4);
 				writeData(os, si_scn_p, 4);
 				writeData(os, si_lyr, 4);
@@ -3048,7 +3048,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 			}else{
 				is=context.openFileInput(filename);
 
-				if(readData(is,4)==1){
+				if(readData(is,4)==SAVE_VER){
 					si_scn=readData(is,4);
 					si_scn_p=readData(is,4);
 					si_lyr=readData(is,4);
@@ -3108,7 +3108,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 	void saveinit(){
 		snd_bak_bgm=-1;	// 最初は-1
 		snd_play_bgm=-1;
-		snd_vol_se=snd_vol_bgm=15;
+		snd_vol_se=snd_vol_bgm=VOL_MAX;
 		snd_mute_se=snd_mute_bgm=0;
 
 		sousa=0;
@@ -3154,13 +3154,13 @@ class MyRenderer implements GLSurfaceView.Renderer {
 			}
 			snd_bak_bgm=-1;	// 最初は-1
 			snd_play_bgm=-1;
-			snd_vol_se=snd_vol_bgm=15;
+			snd_vol_se=snd_vol_bgm=VOL_MAX;
 			snd_mute_se=snd_mute_bgm=0;
 		}
 	}
 	/*	snd_eleの下位1bit目はBGM、2bit目はSE、3bit目はループ */
 	void soundPlay(int soundID){
-		if(((SpaceActivity)context).handler!=null&&(snd_ele[soundID] & 1)!=0){		// BGM
+		if(((SpaceActivity)context).handler!=null&&(snd_ele[soundID] & IS_BGM)!=0){		// BGM
 			snd_play_bgm=soundID;
 			snd_bak_bgm=snd_play_bgm;
 			if(snd_mute_bgm==0){
@@ -3169,32 +3169,32 @@ class MyRenderer implements GLSurfaceView.Renderer {
 					mp.release();
 				}
 				mp = MediaPlayer.create(context, snd_list[soundID] );
-				if((snd_ele[soundID] & 4)!=0){		// ループ？
+				if((snd_ele[soundID] & IS_LOOP)!=0){		// ループ？
 					mp.setLooping(true);
 				}
 
-				mp.setVolume(snd_vol_bgm/15.0f,snd_vol_bgm/15.0f);
+				mp.setVolume(snd_vol_bgm/(float)VOL_MAX,snd_vol_bgm/(float)VOL_MAX);
 				mp.start();
 			}
-		}else if(((SpaceActivity)context).handler!=null&&(snd_ele[soundID] & 2)!=0&&snd_mute_se==0){		// SE
+		}else if(((SpaceActivity)context).handler!=null&&(snd_ele[soundID] & IS_SE)!=0&&snd_mute_se==0){		// SE
 			if(stream_id[soundID]!=0) sp.stop(stream_id[soundID]);
-			stream_id[soundID]=sp.play(snd[soundID],snd_vol_se/15.0f,snd_vol_se/15.0f,1, 0, 1.0f);
+			stream_id[soundID]=sp.play(snd[soundID],snd_vol_se/(float)VOL_MAX,snd_vol_se/(float)VOL_MAX,1, 0, 1.0f);
 		}
 	}
 
 	void soundStop(int soundType){				soundStop(soundType,0);		}
 	void soundStop(int soundType,int savedrem){		// savedremが0以外だとsnd_bak_bgmのクリアをしない
-		if((soundType & 1)!=0){		// BGM
+		if((soundType & IS_BGM)!=0){		// BGM
 			snd_play_bgm=-1;
 			if(savedrem==0)snd_bak_bgm=-1;
 
 			if(mp!=null) mp.stop();
 		}
-		if((soundType & 2)!=0&&sp!=null){		// SE
+		if((soundType & IS_SE)!=0&&sp!=null){		// SE
 			int i;
 			i=0;
 			while(i<snd_ele.length){
-				if((snd_ele[i] & 2)!=0) if(stream_id[i]!=0) sp.stop(stream_id[i]);
+				if((snd_ele[i] & IS_SE)!=0) if(stream_id[i]!=0) sp.stop(stream_id[i]);
 				i++;
 			}
 		}
@@ -3202,7 +3202,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 	void soundPause(){
 		if(mp!=null) mp.pause();
 
-		soundStop(2);
+		soundStop(IS_SE);
 	}
 	void soundResume(){					// 再開はBGMのみ
 		if(snd_play_bgm>=0) soundPlay(snd_play_bgm);
@@ -3218,12 +3218,12 @@ class MyRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 	void setVolume(){
-		if(mp!=null)mp.setVolume(snd_vol_bgm/15.0f,snd_vol_bgm/15.0f);		// BGM
+		if(mp!=null)mp.setVolume(snd_vol_bgm/(float)VOL_MAX,snd_vol_bgm/(float)VOL_MAX);		// BGM
 		if(sp!=null){		// SE
 			int i;
 			i=0;
 			while(i<snd_ele.length){
-				if((snd_ele[i] & 2)!=0) if(stream_id[i]!=0) sp.setVolume(stream_id[i],snd_vol_se/15.0f,snd_vol_se/15.0f);
+				if((snd_ele[i] & IS_SE)!=0) if(stream_id[i]!=0) sp.setVolume(stream_id[i],snd_vol_se/(float)VOL_MAX,snd_vol_se/(float)VOL_MAX);
 				i++;
 			}
 		}

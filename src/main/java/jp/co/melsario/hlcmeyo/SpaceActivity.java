@@ -34,7 +34,7 @@ public class SpaceActivity extends Activity {
 		// flagged with bit 2 are preloaded.
 		glview.renderer.sp = new SoundPool(glview.renderer.snd.length, AudioManager.STREAM_MUSIC, 0);
 		for (int i = 0;i < glview.renderer.snd.length; ++i) {
-		    if ((MyRenderer.snd_ele[i] & 2) != 0) {
+		    if ((MyRenderer.snd_ele[i] & MyRenderer.IS_SE) != 0) {
 			glview.renderer.snd[i] = glview.renderer.sp.load(glview.renderer.context, MyRenderer.snd_list[i], 1);
 		    }
 		}
@@ -91,7 +91,7 @@ public class SpaceActivity extends Activity {
 	if (km.inKeyguardRestrictedInputMode() != true) {
 	    glview.renderer.sp = new SoundPool(glview.renderer.snd.length, AudioManager.STREAM_MUSIC, 0);
 	    for (int i = 0;i < glview.renderer.snd.length; ++i) {
-		if ((MyRenderer.snd_ele[i] & 2) != 0) {
+		if ((MyRenderer.snd_ele[i] & MyRenderer.IS_SE) != 0) {
 		    glview.renderer.snd[i] = glview.renderer.sp.load(glview.renderer.context, MyRenderer.snd_list[i], 1);
 		}
 	    }
