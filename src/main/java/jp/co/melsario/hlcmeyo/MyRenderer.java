@@ -1429,7 +1429,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
                 }
                 // 半透明で重ねて表示
                 if (sousa == 1 && (givar[13] >= 5 && givar[13] <= 6) && givar[25] != 0) {
-                    g.setRenderMode(1);
+                    g.setRenderMode(Graphics.OP_ADD);
                     // givar[25] runs on a 0 to 10 scale, so 10 gives 255 and 5 gives 127. Alpha
                     // and render mode are set back to 255 and 0 right after, so later sprites stay
                     // opaque.
@@ -1441,7 +1441,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
                         g.drawImage(img[12], -24, (int) givar[4] - kabe[1][givar[24]], 865, 860, 48, 139);
                     }
                     g.setImageAlpha(255);
-                    g.setRenderMode(0);
+                    g.setRenderMode(Graphics.OP_REPL);
                 }
                 for (i = 0; i < ase.length; ++i) {
                     if (ase[i][0] != 0) {	//0=表示フラグ 1=x座標 2=y座標
@@ -2530,7 +2530,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 			// turned on and always turned off again after drawing.
 			img_no = p_t3[givar[19] % p_t3.length];
 			if (img_no >= 21){
-				g.setFlipMode(1);
+				g.setFlipMode(Graphics.FLIP_HORIZONTAL);
 				img_no -= 21 ;
 			}
 
@@ -2542,7 +2542,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 						img_no / 11 * 206,
 						img_no % 11 * 72, 206, 72);
 			}
-			g.setFlipMode(0);
+			g.setFlipMode(Graphics.FLIP_NONE);
 
 		}else if (img_no == 24) {
 			z = (z+480) % 480 ;

@@ -33,7 +33,7 @@ class PrimitiveArray {
 
 	// quads are drawn as two triangles each
 	switch (type) {
-	case 4:
+	case Graphics3D.PRIMITIVE_QUADS:
 	    _point = 4;
 	    _tri_point = 6;
 	    break;
@@ -54,16 +54,16 @@ class PrimitiveArray {
 
 	// Color and texture are exclusive: when either color bit is set, the texture bits are never
 	// checked.
-	if ((param & 0xc00) != 0) {
-	    if ((param & 0xc00) == 1024) {
-		// A single shared color for the whole array, while 2048 keeps one color per primitive
-		// and 3072 one per vertex.
+	if ((param & Graphics3D.MASK_COLOR) != Graphics3D.COLOR_NONE) {
+	    if ((param & Graphics3D.MASK_COLOR) == Graphics3D.COLOR_PER_COMMAND) {
+		// A single shared color for the whole array, while COLOR_PER_FACE keeps one color per
+		// primitive and COLOR_PER_VERTEX one per vertex.
 		_color = new int[1];
 	    }
-	    else if ((param & 0xc00) == 2048) {
+	    else if ((param & Graphics3D.MASK_COLOR) == Graphics3D.COLOR_PER_FACE) {
 		_color = new int[n];
 	    }
-	    else if ((param & 0xc00) == 3072) {
+	    else if ((param & Graphics3D.MASK_COLOR) == Graphics3D.COLOR_PER_VERTEX) {
 		_color = new int[_point * n];
 	    }
 
@@ -73,7 +73,7 @@ class PrimitiveArray {
 	    cbb.order(ByteOrder.nativeOrder());
 	    _ib_color = cbb.asIntBuffer();
 	}
-	else if ((param & 0x3000) == 12288) {
+	else if ((param & Graphics3D.MASK_TEXTURE) == Graphics3D.TEXTURE_COORD_PER_VERTEX) {
 	    _texture = new int[_point * 2 * n];
 
 	    _gl_texture = new int[_tri_point * 2 * n];
