@@ -1433,12 +1433,12 @@ class MyRenderer implements GLSurfaceView.Renderer {
                     // givar[25] runs on a 0 to 10 scale, so 10 gives 255 and 5 gives 127. Alpha
                     // and render mode are set back to 255 and 0 right after, so later sprites stay
                     // opaque.
-                    g.setImageAlpha((int) (givar[25] * 255) / 10);
-                    g.drawImage(img[12], givar[24] * 48 + 24, (int) givar[4] - kabe[1][givar[24]], 865, 860, 48, 139);
+                    g.setImageAlpha(givar[25] * 255 / 10);
+                    g.drawImage(img[12], givar[24] * 48 + 24, givar[4] - kabe[1][givar[24]], 865, 860, 48, 139);
                     // Column 9 starts at 9*48+24 = 456 and runs past the right edge, so a copy is
                     // drawn at -24 to wrap it onto the left side.
                     if (givar[24] == 9) {
-                        g.drawImage(img[12], -24, (int) givar[4] - kabe[1][givar[24]], 865, 860, 48, 139);
+                        g.drawImage(img[12], -24, givar[4] - kabe[1][givar[24]], 865, 860, 48, 139);
                     }
                     g.setImageAlpha(255);
                     g.setRenderMode(Graphics.OP_REPL);
@@ -1476,13 +1476,13 @@ class MyRenderer implements GLSurfaceView.Renderer {
                 if (givar[33] != 0) {
                     // givar[33] advances the partial icon one frame every two counts. Values 1 and
                     // 2 both use frame 1, at source x = 180.
-                    a = (int) ((givar[33] - 1) / 2);
+                    a = (givar[33] - 1) / 2;
                     g.drawImage(img[12], x, -19, (a + 1) * 90, 530, 90, 90);
                 }
                 if (givar[31] != 0) {
                     // givar[31] is a 0 to 100 fade amount, so 25 gives 255*75/100 = 191. The alpha
                     // stays in effect for the score digits and is reset to 255 after them.
-                    g.setImageAlpha((int) (255 * (100 - givar[31]) / 100));
+                    g.setImageAlpha(255 * (100 - givar[31]) / 100);
                 }
                 g.drawImage(img[12], 384, 640, 725, 236, 96, 24);
                 a = givar[14];
@@ -1496,7 +1496,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
                     a /= 10;
                     x -= 38;
                 } while (a > 0);
-                g.setImageAlpha((int) 255);
+                g.setImageAlpha(255);
                 y = 695;
                 if (givar[37] == 1 && givar[13] == 11) {
                     // Slides the control panel down as givar[7] goes from 30 to about 82. The
@@ -1565,7 +1565,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
                         }
                         // Fades in over 60 counts once givar[7] reaches 165, and then holds at
                         // full alpha.
-                        g.setImageAlpha((int) (255 * x) / 60);
+                        g.setImageAlpha(255 * x / 60);
                         g.drawImage(img[12], 480 - 331, 320 + 1, 828, 0, 331 - 150, 24);
                         i = 0;
                         a = givar[14];
@@ -1586,7 +1586,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
                             y -= 81 + 2;
                         } while (a > 0);
                         for (i = 0; i < 3; ++i) {
-                            g.setImageAlpha((int) (255 * x) / 60);
+                            g.setImageAlpha(255 * x / 60);
                             g.drawImage(img[12], 97, 531 + (i * 68), 644, 620, 383 - 97, 63);
                             if (givar[10] == i + 16) {
                                 g.drawImage(img[12], 106, 540 + (i * 68), 644, 816, 268, 44);
@@ -1602,7 +1602,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
                     if ((givar[7] >= 225) && (givar[39] == 0)) {
                         // (givar[0]/2)%2 flips every two counts, making the prompt alternate
                         // between two frames.
-                        a = (int) (givar[0] / 2);
+                        a = givar[0] / 2;
                         a = a % 2;
                         g.drawImage(img[12], 140, 453, 644, 860 + (a * 24), 199, 24);
                     }
@@ -1655,9 +1655,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
                     g.drawImage(img[13], 113, 609, rand(466), 965, 254, 42);
                 }
                 g.setColor(255, 255, 255);
-                // The conditional binds looser than the +, so h is 2 when si_scn is 300 and 1
-                // otherwise.
-                h = (si_scn == SCN_M_K1 ? 2 : 0 + 1);
+                h = (si_scn == SCN_M_K1 ? 2 : 1);
                 g.drawString(text_tex[h], 113 + (254 - text_tex[h].getWidth()) / 2, 609 + (42 - text_tex[h].getHeight()) / 2);
 
                 if (givar[10] == 21) {
@@ -2631,8 +2629,8 @@ class MyRenderer implements GLSurfaceView.Renderer {
 
 	int convChar(char moji){
 		if(moji==' ') return 0;
-		else if(moji>='A'&&moji<='Z') return (int)moji-'A'+1;
-		else if(moji>='0'&&moji<='9') return (int)moji-'0'+27;
+		else if(moji>='A'&&moji<='Z') return moji-'A'+1;
+		else if(moji>='0'&&moji<='9') return moji-'0'+27;
 		else if(moji=='.') return 37;
 		else if(moji=='-') return 38;
 		return -1;
@@ -2773,9 +2771,8 @@ class MyRenderer implements GLSurfaceView.Renderer {
 		return result;
 	}
 
-	void suuji_l(int no2,int x,int y){
+	void suuji_l(int no,int x,int y){
 		int i,j,k;
-		int no=no2;
 		i=100000000;
 		k=0;
 		if(no==0){
@@ -2791,10 +2788,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 			no%=i;i/=10;
 		}while(i!=0);
 	}
-	void suuji(int no2,int x2,int y2){
-		int x=x2;
-		int y=y2;
-		int no=no2;
+	void suuji(int no,int x,int y){
 		int j=0;
 		if(no<0){
 			no=-no;
@@ -2960,7 +2954,7 @@ class MyRenderer implements GLSurfaceView.Renderer {
 		}else if(byte_len == 2){
 			short s_data = 0;
 			for(int i = 0; i < byte_len; i++) s_data += is.read() << (i*8);
-			data = (int)s_data;
+			data = s_data;
 		}else if(byte_len == 4){
 			for(int i = 0; i < byte_len; i++) data += is.read() << (i*8);
 		}
